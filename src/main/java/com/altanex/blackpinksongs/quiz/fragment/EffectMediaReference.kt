@@ -22,9 +22,8 @@ internal class EffectMediaReference(fragment: PlayFragment) :
         return PlayFragment::class
     }
 
-    override fun getName(): String {
-        return "effectMedia"
-    }
+    override val name: String
+        get() = "effectMedia"
 
     /**
      * Must match the JVM getter of effectMedia.

@@ -1,0 +1,5 @@
+// Stand-in for the ad network's SDK: no network, no ad server; see README.md.
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
