@@ -2,6 +2,7 @@ package com.altanex.blackpinksongs.quiz
 
 import android.app.Application
 import android.content.SharedPreferences
+import androidx.fragment.app.FragmentManager
 import com.altanex.blackpinksongs.quiz.model.Level
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -35,6 +36,9 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // The play screen rebuilds itself by detaching and attaching in one transaction, which only the
+        // fragment library's former state manager carries out
+        FragmentManager.enableNewStateManager(false)
 
         gson = Gson()
         appSharedPrefs = applicationContext.getSharedPreferences("preferences", MODE_PRIVATE)
