@@ -19,13 +19,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper.shadowMainLooper
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.io.FileOutputStream
-import java.time.Duration
 
 /**
  * The start, not a test: runs the app in its host, Robolectric, as Android would (the manifest's application,
@@ -41,13 +37,10 @@ class AppLauncher {
 
     @Test
     fun run() {
-        // The host gives the media players their media: a minute long, ready at once
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        // Frames come with the clock, as on a device, so that the looping signal animation cannot hold the clock still
-        ShadowChoreographer.setPaused(true)
+        Host.prepare()
         app.startActivity(app.packageManager.getLaunchIntentForPackage(app.packageName))
         follow()
-        shadowMainLooper().idleFor(FRAME)
+        Host.pass(0.0)
         printScreen()
         show()
         println("commands: tap ID_NAME | item POSITION | back | wait SECONDS | quit")
@@ -64,17 +57,12 @@ class AppLauncher {
                     list.performItemClick(list.getChildAt(position - list.firstVisiblePosition), position, 0)
                 }
                 "back" -> if (dialog != null) dialog.onBackPressed() else controller.get().onBackPressed()
-                "wait" -> repeat(words[1].toInt() * 60) { shadowMainLooper().idleFor(FRAME) }
+                "wait" -> Host.pass(words[1].toDouble())
                 "quit" -> break
                 else -> println("unknown command")
             }
             show()
         }
-    }
-
-    companion object {
-        /** The host's frames come with its clock, sixty a second; each wait lets them run one by one. */
-        val FRAME: Duration = Duration.ofSeconds(1).dividedBy(60)
     }
 
     private fun showingDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
@@ -87,7 +75,7 @@ class AppLauncher {
 
     /** Lets the looper run and follows the activities that the app starts, then prints the screen. */
     private fun show() {
-        do shadowMainLooper().idleFor(FRAME) while (follow())
+        do Host.pass(0.0) while (follow())
         printScreen()
     }
 
