@@ -6,7 +6,7 @@ import android.os.Looper;
 
 public class AdRequest {
     /** Delivers a callback on the main looper, as the real SDK does. */
-    static void post(Runnable callback) {
+    public static void post(Runnable callback) {
         new Handler(Looper.getMainLooper()).post(callback);
     }
 

@@ -2,15 +2,12 @@
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 
 /** Every load succeeds; showing a loaded video plays it through and rewards it with a placeholder item. */
 public class RewardedVideoAd {
     private RewardedVideoAdListener listener;
     private boolean loaded;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public RewardedVideoAdListener getRewardedVideoAdListener() {
         return listener;
@@ -21,7 +18,7 @@ public class RewardedVideoAd {
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
-        mainHandler.post(() -> {
+        AdRequest.post(() -> {
             loaded = true;
             listener.onRewardedVideoAdLoaded();
         });
@@ -34,7 +31,7 @@ public class RewardedVideoAd {
     public void show() {
         if (!loaded) return;
         loaded = false;
-        mainHandler.post(() -> {
+        AdRequest.post(() -> {
             listener.onRewardedVideoAdOpened();
             listener.onRewardedVideoStarted();
             listener.onRewarded(new RewardItem(1, "reward"));
