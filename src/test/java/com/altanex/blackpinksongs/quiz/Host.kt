@@ -1,5 +1,6 @@
 package com.altanex.blackpinksongs.quiz
 
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper.shadowMainLooper
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -15,6 +16,9 @@ object Host {
         // Frames come with the clock, as on a device, so that the looping signal animation cannot hold the clock still
         ShadowChoreographer.setPaused(true)
     }
+
+    /** Starts the main screen, as the ad screen does, and lets it settle. */
+    fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { pass(0.1) }
 
     /** Lets the clock run, one frame at a time, sixty a second. */
     fun pass(seconds: Double) = repeat(maxOf(1, (seconds * 60).toInt())) { shadowMainLooper().idleFor(FRAME) }

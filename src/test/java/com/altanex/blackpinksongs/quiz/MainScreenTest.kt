@@ -11,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -23,8 +22,7 @@ class MainScreenTest {
     fun setUp() {
         Host.prepare()
         App.scoreHistory = 7
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Host.pass(0.1)
+        main = Host.startMain()
     }
 
     private fun list() = main.findViewById<ListView>(R.id.levelList)

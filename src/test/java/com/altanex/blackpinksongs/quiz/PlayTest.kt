@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -32,8 +31,7 @@ class PlayTest {
 
     /** Starts the main screen, opens a level from the list and waits out the countdown. */
     private fun open(position: Int): PlayFragment {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Host.pass(0.1)
+        main = Host.startMain()
         val list = main.findViewById<ListView>(R.id.levelList)
         list.performItemClick(list.getChildAt(position), position, 0)
         Host.pass(4.0)

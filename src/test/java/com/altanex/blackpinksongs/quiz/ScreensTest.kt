@@ -27,8 +27,6 @@ class ScreensTest {
     @Before
     fun setUp() = Host.prepare()
 
-    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { Host.pass(0.1) }
-
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     @Test
@@ -57,7 +55,7 @@ class ScreensTest {
     @Test
     fun coinsDialogShowsTheScoreAndItsAdAddsThirtyOnceLoaded() {
         App.scoreHistory = 10
-        val main = main()
+        val main = Host.startMain()
         main.findViewById<View>(R.id.coinsCounterBtn).performClick()
         assertTrue(main.coinsDialog.isShowing)
         assertEquals("10", text(main.coinsDialog.window!!.decorView, R.id.scoreTxtCoins))
@@ -74,7 +72,7 @@ class ScreensTest {
 
     @Test
     fun settingsShareAndLinksLeaveTheAppAndTheMusicSwitchPausesTheMusic() {
-        val main = main()
+        val main = Host.startMain()
         fun settings(): Dialog {
             main.findViewById<View>(R.id.settingsBtn).performClick()
             return ShadowDialog.getLatestDialog()
@@ -105,7 +103,7 @@ class ScreensTest {
     @Test
     fun everyFourthBackFromThePlayScreenAsksForARatingUntilTheAppIsRated() {
         MainActivity.counter = 0
-        val main = main()
+        val main = Host.startMain()
         val list = main.findViewById<ListView>(R.id.levelList)
         fun backsFromPlay(times: Int): Dialog? {
             repeat(times) {
