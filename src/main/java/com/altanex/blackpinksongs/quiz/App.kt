@@ -58,6 +58,7 @@ class App : Application() {
         val inputBufferRawData = InputStreamReader(resources.openRawResource(R.raw.data))
         val jsonReader = JsonReader(inputBufferRawData)
         val jsonObject = gson.fromJson<JsonObject>(jsonReader, JsonObject::class.java)
+        jsonReader.close()
 
 
         /**

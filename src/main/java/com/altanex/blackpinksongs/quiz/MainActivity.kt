@@ -62,7 +62,7 @@ class MainActivity : AppCompatActivity(), RewardedVideoAdListener {
     private fun startMusic() {
         mediaPlayer = MediaPlayer.create(this@MainActivity, R.raw.start_music)
         mediaPlayer.isLooping = true
-        mediaPlayer.setVolume(50F, 50F)
+        mediaPlayer.setVolume(0.5F, 0.5F)
         mediaPlayer.start()
     }
 

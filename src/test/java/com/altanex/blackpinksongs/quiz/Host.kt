@@ -1,6 +1,7 @@
 package com.altanex.blackpinksongs.quiz
 
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper.shadowMainLooper
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -18,7 +19,7 @@ object Host {
     }
 
     /** Starts the main screen, as the ad screen does, and lets it settle. */
-    fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { pass(0.1) }
+    fun startMain(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup().also { pass(0.1) }
 
     /** Lets the clock run, one frame at a time, sixty a second. */
     fun pass(seconds: Double) = repeat(maxOf(1, (seconds * 60).toInt())) { shadowMainLooper().idleFor(FRAME) }

@@ -22,7 +22,7 @@ class MainScreenTest {
     fun setUp() {
         Host.prepare()
         App.scoreHistory = 7
-        main = Host.startMain()
+        main = Host.startMain().get()
     }
 
     private fun list() = main.findViewById<ListView>(R.id.levelList)
@@ -52,6 +52,7 @@ class MainScreenTest {
         assertEquals(R.drawable.ic_play_level, icon(current))
         assertEquals("3 Hits", text(row(1), R.id.txtLevelCount))
         assertEquals(R.drawable.ic_closed_level, icon(row(1)))
+        assertTrue(list().adapter.getView(0, row(1), list()).isEnabled)
         val placeholder = row(11)
         assertEquals(listOf("12", "Comming Soon", "0 Hits"), listOf(R.id.index, R.id.txtLevelName, R.id.txtLevelCount).map { text(placeholder, it) })
         assertEquals(R.drawable.ic_closed_level, icon(placeholder))

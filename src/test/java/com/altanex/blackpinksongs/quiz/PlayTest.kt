@@ -1,5 +1,6 @@
 package com.altanex.blackpinksongs.quiz
 
+import android.os.Bundle
 import android.os.Vibrator
 import android.view.View
 import android.widget.Button
@@ -9,6 +10,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.altanex.blackpinksongs.quiz.fragment.LevelFragment
 import com.altanex.blackpinksongs.quiz.fragment.PlayFragment
+import com.google.android.gms.ads.InterstitialAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -19,9 +21,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class PlayTest {
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var main: MainActivity
 
     @Before
@@ -29,13 +33,18 @@ class PlayTest {
         Host.prepare()
     }
 
-    /** Starts the main screen, opens a level from the list and waits out the countdown. */
-    private fun open(position: Int): PlayFragment {
-        main = Host.startMain()
+    /** Starts the main screen, then opens a level as [reopen] does. */
+    private fun open(position: Int) {
+        controller = Host.startMain()
+        main = controller.get()
+        reopen(position)
+    }
+
+    /** Opens a level from the list and waits out the countdown. */
+    private fun reopen(position: Int) {
         val list = main.findViewById<ListView>(R.id.levelList)
         list.performItemClick(list.getChildAt(position), position, 0)
         Host.pass(4.0)
-        return play()
     }
 
     private fun play() = main.supportFragmentManager.findFragmentById(R.id.hostFragment) as PlayFragment
@@ -62,6 +71,33 @@ class PlayTest {
         Host.pass(4.0)
         assertEquals("RED SKY", play().answer)
         assertEquals("5", play().scoreTxt.text.toString())
+    }
+
+    @Test
+    fun rightAnswerWithNoAdLoadedShowsTheAdOnceLoadedAndMovesOn() {
+        open(0)
+        MainActivity.interstitialAd = InterstitialAd(main)
+        tap("ECHO LANE")
+        Host.pass(5.0)
+        assertEquals(listOf(5, 1), listOf(App.scoreHistory, App.lastHitId))
+    }
+
+    @Test
+    fun leavingDuringTheBravoByBackOrHomeCountsNothingAndDoesNotCrash() {
+        App.levelList[1].level_opened = true
+        App.lastLevelId = 1
+        open(0)
+        tap("ECHO LANE")
+        Host.pass(3.7)
+        main.onBackPressed()
+        Host.pass(2.0)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.hostFragment) is LevelFragment)
+        reopen(0)
+        tap("ECHO LANE")
+        Host.pass(1.0)
+        controller.pause().saveInstanceState(Bundle()).stop()
+        Host.pass(5.0)
+        assertEquals(0, App.scoreHistory)
     }
 
     @Test

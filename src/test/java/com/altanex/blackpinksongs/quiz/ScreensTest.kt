@@ -55,7 +55,7 @@ class ScreensTest {
     @Test
     fun coinsDialogShowsTheScoreAndItsAdAddsThirtyOnceLoaded() {
         App.scoreHistory = 10
-        val main = Host.startMain()
+        val main = Host.startMain().get()
         main.findViewById<View>(R.id.coinsCounterBtn).performClick()
         assertTrue(main.coinsDialog.isShowing)
         assertEquals("10", text(main.coinsDialog.window!!.decorView, R.id.scoreTxtCoins))
@@ -72,7 +72,7 @@ class ScreensTest {
 
     @Test
     fun settingsShareAndLinksLeaveTheAppAndTheMusicSwitchPausesTheMusic() {
-        val main = Host.startMain()
+        val main = Host.startMain().get()
         fun settings(): Dialog {
             main.findViewById<View>(R.id.settingsBtn).performClick()
             return ShadowDialog.getLatestDialog()
@@ -103,7 +103,7 @@ class ScreensTest {
     @Test
     fun everyFourthBackFromThePlayScreenAsksForARatingUntilTheAppIsRated() {
         MainActivity.counter = 0
-        val main = Host.startMain()
+        val main = Host.startMain().get()
         val list = main.findViewById<ListView>(R.id.levelList)
         fun backsFromPlay(times: Int): Dialog? {
             repeat(times) {

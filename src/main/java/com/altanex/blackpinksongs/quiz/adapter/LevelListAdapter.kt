@@ -34,7 +34,10 @@ class LevelListAdapter(private val activity: Activity, private val items: List<L
             convertViewCopy!!.findViewById<View>(R.id.levelStat).background = ContextCompat.getDrawable(activity, R.drawable.ic_closed_level)
             convertViewCopy.isEnabled = false
         }
-        else convertViewCopy!!.findViewById<View>(R.id.levelStat).background = ContextCompat.getDrawable(activity, R.drawable.ic_play_level)
+        else {
+            convertViewCopy!!.findViewById<View>(R.id.levelStat).background = ContextCompat.getDrawable(activity, R.drawable.ic_play_level)
+            convertViewCopy.isEnabled = true
+        }
 
 
         return convertViewCopy

@@ -109,6 +109,18 @@ class AnswerItemClickListener(
                 if (MainActivity.interstitialAd.isLoaded) {
                     MainActivity.interstitialAd.show()
                 } else {
+                    // The ad shows once this load succeeds; a failed load still goes on to the bravo step.
+                    val bravoListener = MainActivity.interstitialAd.adListener
+                    MainActivity.interstitialAd.adListener = object : AdListener() {
+                        override fun onAdLoaded() {
+                            MainActivity.interstitialAd.adListener = bravoListener
+                            MainActivity.interstitialAd.show()
+                        }
+
+                        override fun onAdFailedToLoad(p0: LoadAdError?) {
+                            bravoListener.onAdFailedToLoad(p0)
+                        }
+                    }
                     MainActivity.interstitialAd.loadAd(AdRequest.Builder().build())
                     MainActivity.interstitialAd.show()
                 }

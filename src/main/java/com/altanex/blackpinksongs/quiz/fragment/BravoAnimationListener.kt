@@ -26,6 +26,8 @@ class BravoAnimationListener(
             view.findViewById<LinearLayout>(R.id.bravoWrap).animate().alpha(0f).setDuration(600).setListener(object : AnimatorListenerAdapter() {
                 @SuppressLint("SetTextI18n")
                 override fun onAnimationEnd(animation: Animator) {
+                    // The player has left the play screen: the hit is not counted and nothing moves on.
+                    if (!fragment.isAdded) return
                     // Leaves bravoWrap shrunk to 0.4 and fully transparent, so a later showing
                     // starts from that state.
                     view.findViewById<LinearLayout>(R.id.bravoWrap).scaleX = 0.4f
@@ -80,7 +82,11 @@ class BravoAnimationListener(
                         if (fragment.currentHitId!! < fragment.level!!.hit_list.size - 1) {
                             fragment.arguments?.putInt("current_hit_id", fragment.currentHitId!! + 1)
                             fragment.arguments?.putInt("level_id", levelId)
-                            fragment.fragmentManager!!.beginTransaction().detach(fragment).attach(fragment).commit()
+                            try {
+                                fragment.fragmentManager!!.beginTransaction().detach(fragment).attach(fragment).commit()
+                            } catch (e: Exception) {
+                                fragment.activity!!.onBackPressed()
+                            }
                         }else{
                             fragment.activity!!.onBackPressed()
                         }
