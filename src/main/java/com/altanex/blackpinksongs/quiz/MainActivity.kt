@@ -74,7 +74,7 @@ class MainActivity : AppCompatActivity(), RewardedVideoAdListener {
         findViewById<AdView>(R.id.adView).loadAd(adRequest)
         interstitialAd = InterstitialAd(this@MainActivity)
         interstitialAd.adUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID"
-        interstitialAd.adListener = MainActivityInitAdsClosure()
+        interstitialAd.adListener = InterstitialAdReloadListener()
         if (!interstitialAd.isLoading || !interstitialAd.isLoaded) {
             interstitialAd.loadAd(AdRequest.Builder().build())
         }
