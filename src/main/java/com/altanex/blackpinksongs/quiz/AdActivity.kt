@@ -29,9 +29,9 @@ class AdActivity : AppCompatActivity() {
             finish()
         }
         // Display the ad
-        if (SplashActivity.una != null) {
+        if (SplashActivity.nativeAd != null) {
             unifiedNativeAdView = layoutInflater.inflate(R.layout.native_ad_layout, null) as UnifiedNativeAdView
-            mapUnifiedNativeAdToLayout(SplashActivity.una!!, unifiedNativeAdView)
+            mapUnifiedNativeAdToLayout(SplashActivity.nativeAd!!, unifiedNativeAdView)
 
             val frameLayout = findViewById<FrameLayout>(R.id.id_native_ad)
             frameLayout.removeAllViews()

@@ -18,7 +18,7 @@ class SplashActivity : AppCompatActivity() {
 
     companion object {
         lateinit var adLoader: AdLoader
-        var una: UnifiedNativeAd? = null
+        var nativeAd: UnifiedNativeAd? = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,7 +44,7 @@ class SplashActivity : AppCompatActivity() {
                     }
                 })
                 .forUnifiedNativeAd { unifiedNativeAd ->
-                    una = unifiedNativeAd
+                    nativeAd = unifiedNativeAd
                 }
                 .build()
 
