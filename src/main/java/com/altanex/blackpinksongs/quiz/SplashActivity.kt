@@ -23,7 +23,6 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_splash)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT // Force portrait
         setContentView(R.layout.activity_splash)
 
@@ -34,7 +33,7 @@ class SplashActivity : AppCompatActivity() {
 
         adLoader = AdLoader.Builder(this, "ca-app-pub-0000000000000000/0000000000")
                 .withAdListener(object: AdListener() {
-                    override fun onAdFailedToLoad(error: LoadAdError) { // error: LoadAdError
+                    override fun onAdFailedToLoad(error: LoadAdError) {
                         val intent = Intent(this@SplashActivity, MainActivity::class.java)
                         startActivity(intent)
                     }
