@@ -228,7 +228,7 @@ class MainActivity : AppCompatActivity(), RewardedVideoAdListener {
 
     override fun onRewardedVideoStarted() {}
 
-    override fun onRewardedVideoAdFailedToLoad(i: Int) {
+    override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
         Toast.makeText(this@MainActivity, "Cannot load Ad, Verify your connexion!", Toast.LENGTH_SHORT).show()
     }
 

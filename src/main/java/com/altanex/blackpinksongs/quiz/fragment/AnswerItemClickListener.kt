@@ -38,7 +38,7 @@ class AnswerItemClickListener(
         fragment.playEffectMedia(R.raw.click_sound)
 
         //Add To Answer
-        val tmpText = StringBuilder()
+        val typedText = StringBuilder()
         // Ends at the slot just filled; if no slot is empty it ends at the last child.
         var index = 0
         // Builds the typed text from every slot up to the one filled, with space slots giving " ".
@@ -46,17 +46,17 @@ class AnswerItemClickListener(
             index = i
             val imageChar = view.findViewById<LinearLayout>(R.id.answerRow).getChildAt(index)
             val charType = imageChar.context.resources.getResourceEntryName(imageChar.id)
-            if (charType == "spaceChar") tmpText.append(" ")
-            else if (charType == "filledChar") tmpText.append(imageChar.findViewById<TextView>(R.id.mChar).text)
+            if (charType == "spaceChar") typedText.append(" ")
+            else if (charType == "filledChar") typedText.append(imageChar.findViewById<TextView>(R.id.mChar).text)
 
             if (charType == "emptyChar") {
                 // The empty slot is swapped for a filled slot at the same position.
                 view.findViewById<LinearLayout>(R.id.answerRow).removeViewAt(index)
-                val parent = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.answer_filled_char, null)
-                parent.findViewById<TextView>(R.id.mChar).text = itemView.findViewById<TextView>(R.id.mLetter).text
+                val filledChar = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.answer_filled_char, null)
+                filledChar.findViewById<TextView>(R.id.mChar).text = itemView.findViewById<TextView>(R.id.mLetter).text
                 TransitionManager.beginDelayedTransition(view.findViewById<LinearLayout>(R.id.answerRow), Fade())
-                view.findViewById<LinearLayout>(R.id.answerRow).addView(parent, index)
-                tmpText.append(parent.findViewById<TextView>(R.id.mChar).text)
+                view.findViewById<LinearLayout>(R.id.answerRow).addView(filledChar, index)
+                typedText.append(filledChar.findViewById<TextView>(R.id.mChar).text)
                 // Hides the tapped letter so it cannot be used twice.
                 itemView.visibility = View.GONE
                 break
@@ -67,7 +67,7 @@ class AnswerItemClickListener(
         if (index == fragment.answer!!.length - 1) {
 
             //If Answer Not True
-            if (tmpText.toString().toUpperCase(Locale.ROOT) != fragment.answer!!.toUpperCase(Locale.ROOT)) {
+            if (typedText.toString().toUpperCase(Locale.ROOT) != fragment.answer!!.toUpperCase(Locale.ROOT)) {
                 // A wrong answer vibrates for 150 ms and shakes the row. The comparison ignores
                 // case under Locale.ROOT.
                 fragment.context?.let {context ->
@@ -90,7 +90,7 @@ class AnswerItemClickListener(
                             MainActivity.interstitialAd.loadAd(AdRequest.Builder().build())
                         }
 
-                        override fun onAdFailedToLoad(p0: LoadAdError?) {
+                        override fun onAdFailedToLoad(error: LoadAdError?) {
                             fragment.bravoProcess(view, levelId, false)
                         }
                     }
@@ -101,7 +101,7 @@ class AnswerItemClickListener(
                             MainActivity.interstitialAd.loadAd(AdRequest.Builder().build())
                         }
 
-                        override fun onAdFailedToLoad(p0: LoadAdError?) {
+                        override fun onAdFailedToLoad(error: LoadAdError?) {
                             fragment.bravoProcess(view, levelId, true)
                         }
                     }
@@ -117,8 +117,8 @@ class AnswerItemClickListener(
                             MainActivity.interstitialAd.show()
                         }
 
-                        override fun onAdFailedToLoad(p0: LoadAdError?) {
-                            bravoListener.onAdFailedToLoad(p0)
+                        override fun onAdFailedToLoad(error: LoadAdError?) {
+                            bravoListener.onAdFailedToLoad(error)
                         }
                     }
                     MainActivity.interstitialAd.loadAd(AdRequest.Builder().build())
