@@ -7,10 +7,10 @@ import android.animation.AnimatorListenerAdapter
  * Started when the preceding animation ends. Each digit fades out while shrinking over 700 ms,
  * then the next fades in over 300 ms. "2" and "1" follow, about 2.7 s in all.
  */
-class CountDownInitialFadeOutListener(private val parent: PlayFragment) : AnimatorListenerAdapter() {
+class CountDownInitialFadeOutListener(private val fragment: PlayFragment) : AnimatorListenerAdapter() {
 
     override fun onAnimationEnd(animation: Animator) {
-        val countDownTxt = parent.countDownTxt
+        val countDownTxt = fragment.countDownTxt
 
         // animate() returns the same animator for this view, so every step sets its own listener;
         // otherwise the previous listener would fire again.
@@ -47,7 +47,7 @@ class CountDownInitialFadeOutListener(private val parent: PlayFragment) : Animat
                                                 countDownTxt.animate().alpha(0f).setDuration(700)
                                                     .scaleX(0.5f)
                                                     .scaleY(0.5f)
-                                                    .setListener(CountDownEndListener(parent))
+                                                    .setListener(CountDownEndListener(fragment))
                                             }
                                         })
                                     }

@@ -5,15 +5,15 @@ import android.widget.ImageView
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import com.altanex.blackpinksongs.quiz.R
 
-class SignalAnimationCallback(private val parent: PlayFragment) :
+class SignalAnimationCallback(private val fragment: PlayFragment) :
     Animatable2Compat.AnimationCallback() {
     /**
      * Restarts the drawable each time it ends, so it loops; posting runs the restart after this
      * callback returns.
      */
     override fun onAnimationEnd(drawable: Drawable?) {
-        parent.view!!.findViewById<ImageView>(R.id.animatedBgSignal).post {
-            parent.signalDrawable!!.start()
+        fragment.view!!.findViewById<ImageView>(R.id.animatedBgSignal).post {
+            fragment.signalDrawable!!.start()
         }
     }
 }
