@@ -52,9 +52,6 @@ class App : Application() {
     }
 
     private fun loadFromJson() {
-        // building GSON to read input json level file
-        val gson = Gson()
-
         val inputBufferRawData = InputStreamReader(resources.openRawResource(R.raw.data))
         val jsonReader = JsonReader(inputBufferRawData)
         val jsonObject = gson.fromJson<JsonObject>(jsonReader, JsonObject::class.java)
